@@ -1,0 +1,23 @@
+package ai.belmetor.compose
+
+import androidx.compose.ui.semantics.SemanticsModifier
+import androidx.compose.ui.semantics.SemanticsProperties
+
+/**
+ * Focusable here means currently focused, not able to take focus.
+ */
+internal object FocusabilityRule : SemanticRule {
+    override fun invoke(node: BaseBelmetorComposeUINode): Boolean {
+        val key = SemanticsProperties.Focused
+
+        val selectabilityProperty = node.origin.modifiersInfo
+            .map { it.modifier }
+            .filterIsInstance<SemanticsModifier>()
+            .flatMap { it.semanticsConfiguration }
+            .firstOrNull { it.key == key }
+
+        // The value is compared through its string form, so only a value printing as "true" (any
+        // case) yields true; a missing key gives false.
+        return selectabilityProperty?.value?.toString()?.toBoolean() ?: false
+    }
+}

@@ -1,0 +1,321 @@
+package ai.belmetor.compose
+
+import ai.belmetor.library.interactionstracking.ContentCaptureGate
+
+private const val TAG_CHAR_LIMIT = 15
+private const val SPACE_LITERAL = " "
+private const val COMPOSABLE_LITERAL = "Composable"
+private const val DEFINITE_ARTICLE_LITERAL = "the"
+private const val INDEFINITE_ARTICLE_LITERAL = "a"
+
+private const val LABEL_LITERAL = "Label"
+private const val CLICKABLE_LITERAL = "Clickable"
+private const val TOGGLEABLE_LITERAL = "Toggleable"
+private const val SLIDER_LITERAL = "Slider"
+private const val SCROLLABLE_LITERAL = "Scrollable"
+private const val SWIPEABLE_LITERAL = "Swipeable"
+private const val FIELD_LITERAL = "Field"
+private const val SELECTABLE_LITERAL = "Selectable"
+
+private const val PRIMARY_SELF_TAG_FORMULA = "with tag {%s}"
+private const val SECONDARY_SELF_TAG_FORMULA = "and tag {%s}"
+private const val ANCESTOR_TAG_FORMULA = "in parent with tag {%s}"
+private const val LABEL_TEXT_FORMULA = "with text \"%s\""
+/**
+ * String.format uses the default locale, so the decimal separator can differ between devices, e.g.
+ * 0.5 may become "to 0,50".
+ */
+private const val PROGRESS_FORMULA = "to %.2f"
+
+private const val SOURCE_FORMULA = "in @Composable(%s)"
+
+internal fun getTagCharLimit(): Int = TAG_CHAR_LIMIT
+
+val SpaceAppender: LabelAppender = LabelAppender { builder ->
+    builder.append(SPACE_LITERAL)
+}
+
+val ComposableLiteralAppender: LabelAppender = LabelAppender { builder ->
+    builder.append(COMPOSABLE_LITERAL)
+}
+
+/**
+ * "the" is chosen whenever a tag is passed, even a blank one that the tag deducers later ignore.
+ */
+val IdentifierDeducer: LabelDeducer =
+    LabelDeducer { _, builder, tag ->
+        val article = if (tag != null) DEFINITE_ARTICLE_LITERAL else INDEFINITE_ARTICLE_LITERAL
+        builder.append(article)
+    }
+
+val SyntheticTypeDeducer: LabelDeducer =
+    LabelDeducer { node, builder, _ ->
+        if (node.isClean) {
+            return@LabelDeducer null
+        }
+
+        // Any exception from the synthetic type lookup counts as "no synthetic type" rather than
+        // failing the whole label.
+        val syntheticType =
+            kotlin.runCatching {
+                // This return leaves the deducer itself, not just runCatching, because runCatching
+                // is inline.
+                node.getSyntheticElementType().mapToLiteral() ?: return@LabelDeducer null
+            }.getOrNull() ?: return@LabelDeducer null
+
+        builder.append(syntheticType)
+    }
+
+/**
+ * Never yields null, because a role with no literal falls back to "Label".
+ */
+val RoleDeducer: LabelDeducer =
+    LabelDeducer { node, builder, _ ->
+        builder.append(node.roleValue.mapToLiteral() ?: LABEL_LITERAL)
+    }
+
+/**
+ * The check comes before any append, so a node without a text label leaves the builder untouched
+ * and the compound search moves on.
+ */
+val TextLabelDeducer: LabelDeducer = LabelDeducer { node, builder, tag ->
+    // Only nodes that carry a text label are described this way
+    labelBuilder.invoke(node) ?: return@LabelDeducer null
+
+    IdentifierDeducer.invoke(node, builder, tag)
+    SpaceAppender.invoke(builder)
+    RoleDeducer.invoke(node, builder, tag)
+}
+
+val ClickableDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
+    if (clickabilityRule.invoke(node)) {
+        builder.append(CLICKABLE_LITERAL)
+    } else {
+        null
+    }
+}
+
+val ToggleableDeducer: LabelDeducer =
+    LabelDeducer { node, builder, _ ->
+        if (toggleableRule.invoke(node)) {
+            builder.append(TOGGLEABLE_LITERAL)
+        } else {
+            null
+        }
+    }
+
+val MovableProgressDeducer: LabelDeducer =
+    LabelDeducer { node, builder, _ ->
+        if (progressabilityRule.invoke(node)) {
+            builder.append(SLIDER_LITERAL)
+        } else {
+            null
+        }
+    }
+
+val ScrollableDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
+    if (scrollabilityRule.invoke(node)) {
+        builder.append(SCROLLABLE_LITERAL)
+    } else {
+        null
+    }
+}
+
+val SwipeableDeducer: LabelDeducer =
+    LabelDeducer { node, builder, _ ->
+        if (swipeabilityRule.invoke(node)) {
+            builder.append(SWIPEABLE_LITERAL)
+        } else {
+            null
+        }
+    }
+
+val TextFieldDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
+    if (textFieldIdentificationRule.invoke(node)) {
+        builder.append(FIELD_LITERAL)
+    } else {
+        null
+    }
+}
+
+val SelectableDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
+    if (selectableRule.invoke(node)) {
+        builder.append(SELECTABLE_LITERAL)
+    } else {
+        null
+    }
+}
+
+/**
+ * Order matters: the first deducer that returns non-null supplies the description, so earlier
+ * entries win. Each entry must append only when it returns non-null, or a skipped entry would
+ * leave text behind.
+ */
+val CompoundDescriptionDeducer: LabelDeducer =
+    LabelDeducer { node, builder, tag ->
+        listOf(
+            SyntheticTypeDeducer,
+            RoleDeducer,
+            ToggleableDeducer,
+            MovableProgressDeducer,
+            ScrollableDeducer,
+            SwipeableDeducer,
+            TextFieldDeducer,
+            SelectableDeducer,
+            ClickableDeducer,
+            TextLabelDeducer,
+        ).firstNotNullOfOrNull { deducer -> deducer.invoke(node, builder, tag) }
+    }
+
+/**
+ * Blank tags, and tags that trimToLimit turns into null, add no tag phrase.
+ */
+val PrimarySelfTagDeducer: LabelDeducer = LabelDeducer { _, builder, tag ->
+    val nonEmptyTag = tag?.takeIf { it.isNotBlank() } ?: return@LabelDeducer null
+    val trimmedTag = trimToLimit(nonEmptyTag, getTagCharLimit()) ?: return@LabelDeducer null
+    builder.append(PRIMARY_SELF_TAG_FORMULA.format(trimmedTag))
+}
+
+val AdditionalSelfTagDeducer: LabelDeducer = LabelDeducer { _, builder, tag ->
+    val nonEmptyTag = tag?.takeIf { it.isNotBlank() } ?: return@LabelDeducer null
+    val trimmedTag = trimToLimit(nonEmptyTag, getTagCharLimit()) ?: return@LabelDeducer null
+    builder.append(SECONDARY_SELF_TAG_FORMULA.format(trimmedTag))
+}
+
+val AncestorTagDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
+    val ancestorTag =
+        node.getAncestorTag()
+            ?: return@LabelDeducer null
+
+    val trimmedAncestorTag =
+        trimToLimit(ancestorTag, getTagCharLimit()) ?: return@LabelDeducer null
+
+    builder.append(ANCESTOR_TAG_FORMULA.format(trimmedAncestorTag))
+}
+
+val TextLabelValueDeducer: LabelDeducer =
+    LabelDeducer { node, builder, _ ->
+        val label = labelBuilder.invoke(node) ?: return@LabelDeducer null
+        builder.append(LABEL_TEXT_FORMULA.format(label))
+    }
+
+val ProgressValueDeducer: LabelDeducer =
+    LabelDeducer { node, builder, _ ->
+        val progress = node.getProgressPercentage() ?: return@LabelDeducer null
+        builder.append(PROGRESS_FORMULA.format(progress))
+    }
+
+val SyntheticSourceDeducer: LabelDeducer =
+    LabelDeducer { node, builder, _ ->
+        val source = getNodeComposableViewSource(node) ?: return@LabelDeducer null
+        // A failure while escaping the source drops only the source part and keeps the rest of the
+        // label.
+        val escapedSource =
+            runCatching {
+                getEscapedViewPath(source) ?: return@LabelDeducer null
+            }.getOrElse {
+                return@LabelDeducer null
+            }
+
+        builder.append(SOURCE_FORMULA.format(escapedSource))
+    }
+
+/**
+ * The space is added only when a description was written, so a node without one reads "Composable"
+ * with no double space.
+ */
+val ComposableTypeDeducer: LabelDeducer = LabelDeducer { node, builder, tag ->
+    if (CompoundDescriptionDeducer.invoke(node, builder, tag) != null) {
+        SpaceAppender.invoke(builder)
+    }
+
+    ComposableLiteralAppender.invoke(builder)
+}
+
+val FullLabelDeducer: LabelDeducer = LabelDeducer { node, builder, tag ->
+    /*
+    Builds a label in the form of
+    "{the/a} [description] Composable [with text "..."] [{with/and} tag {...} | in parent with tag {...}] [to progress] [in @Composable(source)]"
+
+    [description] - the first match of the synthetic type, role, "Toggleable", "Slider", "Scrollable",
+    "Swipeable", "Field", "Selectable", "Clickable" or the text label description
+    Text and progress values are left out when content capture is disabled for the node.
+    */
+    IdentifierDeducer.invoke(
+        node,
+        builder,
+        tag
+    )
+
+    SpaceAppender.invoke(builder)
+
+    // Same rule as in ComposableTypeDeducer: the space separates the description from "Composable"
+    // only when a description exists.
+    if (CompoundDescriptionDeducer.invoke(node, builder, tag) != null) {
+        SpaceAppender.invoke(builder)
+    }
+
+    ComposableLiteralAppender.invoke(builder)
+
+    SpaceAppender.invoke(builder)
+
+    // With content capture disabled, the text value is never written, so the tag has to open its
+    // clause with "with tag".
+    val selfTagDeducer = if (ContentCaptureGate.isContentCaptureDisabledFor(node)) {
+        PrimarySelfTagDeducer
+    } else {
+        // If a text value was written, the tag joins it as "and tag"; otherwise it opens the
+        // clause with "with tag".
+        TextLabelValueDeducer.invoke(node, builder, tag)
+            ?.let { builder ->
+                SpaceAppender.invoke(builder)
+                AdditionalSelfTagDeducer
+            } ?: PrimarySelfTagDeducer
+    }
+
+    (selfTagDeducer.invoke(node, builder, tag)
+        ?: AncestorTagDeducer.invoke(node, builder, tag))?.let {
+        // Every optional part adds its own trailing space, so the next part never needs a leading
+        // one. When the source is absent, the label ends with a space.
+        SpaceAppender.invoke(builder)
+    }
+
+    // Progress counts as captured content, so the same gate that hides text also hides the value.
+    if (!ContentCaptureGate.isContentCaptureDisabledFor(node)) {
+        ProgressValueDeducer.invoke(node, builder, tag)?.let {
+            SpaceAppender.invoke(builder)
+        }
+    }
+
+    SyntheticSourceDeducer.invoke(node, builder, tag)
+    builder
+}
+
+val ShortLabelDeducer: LabelDeducer = LabelDeducer { node, builder, tag ->
+    /*
+    Builds a label in the form of
+    "[description] Composable [with text "..."] [{with/and} tag {...}]"
+
+    [description] - the first match of the synthetic type, role, "Toggleable", "Slider", "Scrollable",
+    "Swipeable", "Field", "Selectable", "Clickable" or the text label description
+    */
+    ComposableTypeDeducer.invoke(node, builder, tag)
+    // Unlike the full label, there is no leading article and no ancestor, progress or source part.
+    SpaceAppender.invoke(builder)
+
+    if (!ContentCaptureGate.isContentCaptureDisabledFor(node)) {
+        TextLabelValueDeducer.invoke(node, builder, tag)
+            ?.let { builder ->
+                SpaceAppender.invoke(builder)
+            }
+    }
+
+    // "and tag" is the default whenever content capture is enabled, whether or not a text value
+    // was written.
+    var selfTagDeducer = AdditionalSelfTagDeducer
+    // With capture disabled, no text precedes the tag, so it uses "with tag".
+    if (ContentCaptureGate.isContentCaptureDisabledFor(node)) {
+        selfTagDeducer = PrimarySelfTagDeducer
+    }
+    selfTagDeducer.invoke(node, builder, tag)
+}

@@ -1,0 +1,24 @@
+package ai.belmetor.compose
+
+import androidx.compose.ui.semantics.SemanticsModifier
+
+/**
+ * A [LabelDeducer] that attempts to deduce element's label using the [belmetorSource]
+ * semantic property, appending it to the provided builder in the form:
+ * ```
+ * in @Composable(<source>)
+ * ```
+ */
+internal val SyntheticSourceDeducer = LabelDeducer { node, builder, _ ->
+    node.origin.modifiersInfo
+        .map { it.modifier }
+        .filterIsInstance<SemanticsModifier>()
+        .flatMap { it.semanticsConfiguration }
+        .firstOrNull {
+            // Only the first belmetorSource entry is used, and its value is rendered through
+            // toString().
+            it.key == belmetorSource
+        }?.value
+        ?.toString()
+        ?.let { builder.append("in @Composable(%s)".format(it)) }
+}

@@ -1,0 +1,22 @@
+package ai.belmetor.compose
+
+import androidx.compose.ui.semantics.SemanticsModifier
+
+internal object SyntheticTypeDeducer : LabelDeducer {
+    override fun invoke(
+        node: BaseBelmetorComposeUINode,
+        label: StringBuilder,
+        labelPrefix: String?,
+    ): StringBuilder? {
+        // Only the first semantics entry keyed by belmetorType is used; with no match this returns
+        // null and label is left unchanged.
+        return node.origin.getModifiersInfo()
+            .map { it.modifier }
+            .filterIsInstance<SemanticsModifier>()
+            .flatMap { it.semanticsConfiguration }
+            .find { it.key == belmetorType }
+            ?.value
+            ?.toString()
+            ?.let { value -> label.append(value) }
+    }
+}

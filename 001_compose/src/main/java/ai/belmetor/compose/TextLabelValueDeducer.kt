@@ -1,0 +1,28 @@
+package ai.belmetor.compose
+
+import androidx.compose.ui.semantics.SemanticsModifier
+import androidx.compose.ui.semantics.SemanticsProperties
+
+internal object TextLabelValueDeducer : LabelDeducer {
+    override fun invoke(
+        node: BaseBelmetorComposeUINode,
+        label: StringBuilder,
+        labelPrefix: String?,
+    ): StringBuilder? {
+        // A blank Text value yields null. Brackets are trimmed from the list's string form, so a
+        // value printing as [Hi] appends: with text "Hi".
+        return node.origin.getModifiersInfo()
+            .map { it.modifier }
+            .filterIsInstance<SemanticsModifier>()
+            .flatMap { it.semanticsConfiguration }
+            .find { it.key == SemanticsProperties.Text }
+            ?.value
+            ?.toString()
+            ?.takeIf { it.isNotBlank() }
+            ?.removePrefix("[")
+            ?.removeSuffix("]")
+            ?.let { value ->
+                label.append("with text \"%s\"".format(value))
+            }
+    }
+}

@@ -1,0 +1,25 @@
+package ai.belmetor.compose.configurations
+
+import ai.belmetor.compose.SPConstants
+import ai.belmetor.compose.preferences.composePref
+
+import androidx.compose.runtime.internal.StabilityInferred
+
+@StabilityInferred(parameters = 0)
+internal class ComposeConfigurationProviderImp : ComposeConfigurationProvider {
+
+    /**
+     * Persisted through preferences, so the last received value survives restarts until a new
+     * configuration arrives.
+     */
+    override var isComposeFeatureAvailable: Boolean by composePref(SPConstants.COMPOSE_AVAILABILITY)
+
+    override val tagsCharLimit: Int = 15
+
+    /**
+     * Currently enabled exactly when available; no other condition is checked.
+     */
+    override fun isComposeFeatureEnabled(): Boolean {
+        return isComposeFeatureAvailable
+    }
+}
