@@ -25,7 +25,7 @@ import kotlin.math.roundToInt
  * here; a parent sets them in getChildAt, so they are only correct on nodes reached by walking
  * down from the root.
  */
-internal abstract class BaseBelmetorComposeUINode(
+abstract class BaseBelmetorComposeUINode(
     val origin: LayoutNodeWrapper,
     private val tagsExtractor: TagsExtractor,
 ) : IBGUINode {
@@ -34,7 +34,7 @@ internal abstract class BaseBelmetorComposeUINode(
      * is asked for.
      */
     private val tag by lazy {
-        extractTestTag(origin, tagsExtractor)
+        origin.extractTestTag(tagsExtractor)
     }
     var hasClickableAncestor: Boolean = false
     var ancestorTag: String? = null
@@ -59,7 +59,7 @@ internal abstract class BaseBelmetorComposeUINode(
 
     override fun isSwipeable() = swipeabilityRule(this)
 
-    override fun getComponentClassName(): String = composableTypeDeducer(this, StringBuilder(), tag).toString()
+    override fun getComponentClassName(): String = ComposableTypeDeducer(this, StringBuilder(), tag).toString()
 
     override fun isCheckable() = toggleabilityRule(this)
 
@@ -133,7 +133,7 @@ internal abstract class BaseBelmetorComposeUINode(
             FutureTask {
                 TouchedView().apply {
                     parent = CoreServiceLocator.getReproStepsProxy().getCurrentParent()
-                    prominentLabel = fullLabelDeducer(this@BaseBelmetorComposeUINode, StringBuilder(), tag)
+                    prominentLabel = FullLabelDeducer(this@BaseBelmetorComposeUINode, StringBuilder(), tag)
                         .toString()
                         .normalizedLabel()
                 }
@@ -163,7 +163,7 @@ internal abstract class BaseBelmetorComposeUINode(
         holder: Context,
     ): UserStep =
         UserStep().apply {
-            shortLabelDeducer(this@BaseBelmetorComposeUINode, StringBuilder(), tag)
+            ShortLabelDeducer(this@BaseBelmetorComposeUINode, StringBuilder(), tag)
                 ?.toString()
                 .normalizedLabel()
                 .let { label ->

@@ -16,7 +16,7 @@ internal class ComposeUINodeTransformer(
     override fun transform(origin: LayoutNodeWrapper): IBGUINode {
         // An Android-view-backed node gets a bridging transformer around this one so its view
         // children and nested Compose content can both be transformed.
-        if (origin.isBackedByAndroidView()) {
+        if (origin.isBackedByAndroidView) {
             return BelmetorAndroidViewBridgeUINode(
                 origin,
                 ComposeBridgingUINodeTransformer(this),

@@ -31,10 +31,6 @@ private const val SOURCE_FORMULA = "in @Composable(%s)"
 
 internal fun getTagCharLimit(): Int = TAG_CHAR_LIMIT
 
-val SpaceAppender: LabelAppender = LabelAppender { builder ->
-    builder.append(SPACE_LITERAL)
-}
-
 val ComposableLiteralAppender: LabelAppender = LabelAppender { builder ->
     builder.append(COMPOSABLE_LITERAL)
 }
@@ -48,45 +44,6 @@ val IdentifierDeducer: LabelDeducer =
         builder.append(article)
     }
 
-val SyntheticTypeDeducer: LabelDeducer =
-    LabelDeducer { node, builder, _ ->
-        if (node.isClean) {
-            return@LabelDeducer null
-        }
-
-        // Any exception from the synthetic type lookup counts as "no synthetic type" rather than
-        // failing the whole label.
-        val syntheticType =
-            kotlin.runCatching {
-                // This return leaves the deducer itself, not just runCatching, because runCatching
-                // is inline.
-                node.getSyntheticElementType().mapToLiteral() ?: return@LabelDeducer null
-            }.getOrNull() ?: return@LabelDeducer null
-
-        builder.append(syntheticType)
-    }
-
-/**
- * Never yields null, because a role with no literal falls back to "Label".
- */
-val RoleDeducer: LabelDeducer =
-    LabelDeducer { node, builder, _ ->
-        builder.append(node.roleValue.mapToLiteral() ?: LABEL_LITERAL)
-    }
-
-/**
- * The check comes before any append, so a node without a text label leaves the builder untouched
- * and the compound search moves on.
- */
-val TextLabelDeducer: LabelDeducer = LabelDeducer { node, builder, tag ->
-    // Only nodes that carry a text label are described this way
-    labelBuilder.invoke(node) ?: return@LabelDeducer null
-
-    IdentifierDeducer.invoke(node, builder, tag)
-    SpaceAppender.invoke(builder)
-    RoleDeducer.invoke(node, builder, tag)
-}
-
 val ClickableDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
     if (clickabilityRule.invoke(node)) {
         builder.append(CLICKABLE_LITERAL)
@@ -94,15 +51,6 @@ val ClickableDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
         null
     }
 }
-
-val ToggleableDeducer: LabelDeducer =
-    LabelDeducer { node, builder, _ ->
-        if (toggleableRule.invoke(node)) {
-            builder.append(TOGGLEABLE_LITERAL)
-        } else {
-            null
-        }
-    }
 
 val MovableProgressDeducer: LabelDeducer =
     LabelDeducer { node, builder, _ ->
@@ -112,39 +60,6 @@ val MovableProgressDeducer: LabelDeducer =
             null
         }
     }
-
-val ScrollableDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
-    if (scrollabilityRule.invoke(node)) {
-        builder.append(SCROLLABLE_LITERAL)
-    } else {
-        null
-    }
-}
-
-val SwipeableDeducer: LabelDeducer =
-    LabelDeducer { node, builder, _ ->
-        if (swipeabilityRule.invoke(node)) {
-            builder.append(SWIPEABLE_LITERAL)
-        } else {
-            null
-        }
-    }
-
-val TextFieldDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
-    if (textFieldIdentificationRule.invoke(node)) {
-        builder.append(FIELD_LITERAL)
-    } else {
-        null
-    }
-}
-
-val SelectableDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
-    if (selectableRule.invoke(node)) {
-        builder.append(SELECTABLE_LITERAL)
-    } else {
-        null
-    }
-}
 
 /**
  * Order matters: the first deducer that returns non-null supplies the description, so earlier
@@ -170,55 +85,22 @@ val CompoundDescriptionDeducer: LabelDeducer =
 /**
  * Blank tags, and tags that trimToLimit turns into null, add no tag phrase.
  */
-val PrimarySelfTagDeducer: LabelDeducer = LabelDeducer { _, builder, tag ->
-    val nonEmptyTag = tag?.takeIf { it.isNotBlank() } ?: return@LabelDeducer null
-    val trimmedTag = trimToLimit(nonEmptyTag, getTagCharLimit()) ?: return@LabelDeducer null
-    builder.append(PRIMARY_SELF_TAG_FORMULA.format(trimmedTag))
-}
-
 val AdditionalSelfTagDeducer: LabelDeducer = LabelDeducer { _, builder, tag ->
     val nonEmptyTag = tag?.takeIf { it.isNotBlank() } ?: return@LabelDeducer null
-    val trimmedTag = trimToLimit(nonEmptyTag, getTagCharLimit()) ?: return@LabelDeducer null
+    val trimmedTag = nonEmptyTag.trimToLimit(getTagCharLimit()) ?: return@LabelDeducer null
     builder.append(SECONDARY_SELF_TAG_FORMULA.format(trimmedTag))
 }
 
 val AncestorTagDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
     val ancestorTag =
-        node.getAncestorTag()
+        node.ancestorTag
             ?: return@LabelDeducer null
 
     val trimmedAncestorTag =
-        trimToLimit(ancestorTag, getTagCharLimit()) ?: return@LabelDeducer null
+        ancestorTag.trimToLimit(getTagCharLimit()) ?: return@LabelDeducer null
 
     builder.append(ANCESTOR_TAG_FORMULA.format(trimmedAncestorTag))
 }
-
-val TextLabelValueDeducer: LabelDeducer =
-    LabelDeducer { node, builder, _ ->
-        val label = labelBuilder.invoke(node) ?: return@LabelDeducer null
-        builder.append(LABEL_TEXT_FORMULA.format(label))
-    }
-
-val ProgressValueDeducer: LabelDeducer =
-    LabelDeducer { node, builder, _ ->
-        val progress = node.getProgressPercentage() ?: return@LabelDeducer null
-        builder.append(PROGRESS_FORMULA.format(progress))
-    }
-
-val SyntheticSourceDeducer: LabelDeducer =
-    LabelDeducer { node, builder, _ ->
-        val source = getNodeComposableViewSource(node) ?: return@LabelDeducer null
-        // A failure while escaping the source drops only the source part and keeps the rest of the
-        // label.
-        val escapedSource =
-            runCatching {
-                getEscapedViewPath(source) ?: return@LabelDeducer null
-            }.getOrElse {
-                return@LabelDeducer null
-            }
-
-        builder.append(SOURCE_FORMULA.format(escapedSource))
-    }
 
 /**
  * The space is added only when a description was written, so a node without one reads "Composable"
@@ -289,33 +171,4 @@ val FullLabelDeducer: LabelDeducer = LabelDeducer { node, builder, tag ->
 
     SyntheticSourceDeducer.invoke(node, builder, tag)
     builder
-}
-
-val ShortLabelDeducer: LabelDeducer = LabelDeducer { node, builder, tag ->
-    /*
-    Builds a label in the form of
-    "[description] Composable [with text "..."] [{with/and} tag {...}]"
-
-    [description] - the first match of the synthetic type, role, "Toggleable", "Slider", "Scrollable",
-    "Swipeable", "Field", "Selectable", "Clickable" or the text label description
-    */
-    ComposableTypeDeducer.invoke(node, builder, tag)
-    // Unlike the full label, there is no leading article and no ancestor, progress or source part.
-    SpaceAppender.invoke(builder)
-
-    if (!ContentCaptureGate.isContentCaptureDisabledFor(node)) {
-        TextLabelValueDeducer.invoke(node, builder, tag)
-            ?.let { builder ->
-                SpaceAppender.invoke(builder)
-            }
-    }
-
-    // "and tag" is the default whenever content capture is enabled, whether or not a text value
-    // was written.
-    var selfTagDeducer = AdditionalSelfTagDeducer
-    // With capture disabled, no text precedes the tag, so it uses "with tag".
-    if (ContentCaptureGate.isContentCaptureDisabledFor(node)) {
-        selfTagDeducer = PrimarySelfTagDeducer
-    }
-    selfTagDeducer.invoke(node, builder, tag)
 }

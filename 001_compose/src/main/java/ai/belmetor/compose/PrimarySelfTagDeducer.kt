@@ -1,7 +1,7 @@
 package ai.belmetor.compose
 
 /**
- * A [LabelDeducer] that appends the provided tag, trimmed to [tagCharLimit],
+ * A [LabelDeducer] that appends the provided tag, trimmed to [getTagCharLimit],
  * in the form:
  * ```
  * with tag {<tag>}
@@ -15,7 +15,7 @@ internal val PrimarySelfTagDeducer = LabelDeducer { _, builder, tag ->
         null
     } else {
         tag
-            .trimToLimit(tagCharLimit)
+            .trimToLimit(getTagCharLimit())
             ?.let { builder.append("with tag {%s}".format(it)) }
     }
 }

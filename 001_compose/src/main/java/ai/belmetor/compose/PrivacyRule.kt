@@ -4,5 +4,5 @@ internal object PrivacyRule : SemanticRule {
     /**
      * A missing belmetorPrivate value, or one that isn't a Boolean, is treated as not private.
      */
-    override fun invoke(node: BaseBelmetorComposeUINode): Boolean = node.origin.doWithSemantic(belmetorPrivate) { (it?.value as? Boolean) ?: false }
+    override fun invoke(node: BaseBelmetorComposeUINode): Boolean = node.origin.doWithSemantic(BelmetorPrivate) { (it?.value as? Boolean) ?: false }
 }

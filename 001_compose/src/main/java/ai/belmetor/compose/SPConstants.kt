@@ -8,5 +8,5 @@ object SPConstants {
     val COMPOSE_AVAILABILITY = COMPOSE_RESPONSE_KEY to true
 
     const val REFLECTION_TAGGING_KEY = "exp_compose_reflection_tagging_enabled"
-    val ReflectionTaggingAvailability = REFLECTION_TAGGING_KEY to true
+    val reflectionTaggingAvailability = REFLECTION_TAGGING_KEY to true
 }

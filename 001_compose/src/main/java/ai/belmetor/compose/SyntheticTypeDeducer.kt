@@ -8,13 +8,13 @@ internal object SyntheticTypeDeducer : LabelDeducer {
         label: StringBuilder,
         labelPrefix: String?,
     ): StringBuilder? {
-        // Only the first semantics entry keyed by belmetorType is used; with no match this returns
+        // Only the first semantics entry keyed by BelmetorType is used; with no match this returns
         // null and label is left unchanged.
         return node.origin.getModifiersInfo()
             .map { it.modifier }
             .filterIsInstance<SemanticsModifier>()
             .flatMap { it.semanticsConfiguration }
-            .find { it.key == belmetorType }
+            .find { it.key == BelmetorType }
             ?.value
             ?.toString()
             ?.let { value -> label.append(value) }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeUiApi::class)
+
 package ai.belmetor.compose.androidview
 
 import ai.belmetor.compose.Constants
@@ -5,6 +8,7 @@ import ai.belmetor.compose.LayoutNodeWrapper
 import ai.belmetor.library.util.BelmetorSDKLogger
 import ai.belmetor.library.util.extenstions.constructErrorMessage
 import android.view.View
+import androidx.compose.ui.InternalComposeUiApi
 
 /**
  * Returns true if the view is backed by an Android View
@@ -20,7 +24,7 @@ internal val LayoutNodeWrapper.androidViewRootViewOrNull: View?
     get() = try {
         // Any throwable from reading the interop view is caught here, so isBackedByAndroidView
         // never throws and reads false on failure.
-        origin?.interopView
+        origin?.getInteropView()
     } catch (ex: Throwable) {
         BelmetorSDKLogger.w(
             Constants.LOG_TAG,

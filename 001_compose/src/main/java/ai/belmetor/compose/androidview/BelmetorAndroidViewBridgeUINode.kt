@@ -25,8 +25,7 @@ internal class BelmetorAndroidViewBridgeUINode(
 
     override fun getChildCount(): Int = 1
 
-    override val type: Int
-        get() = 0
+    override fun getType(): Int = 0
 
     /**
      * Any index other than 0 yields null, and a throwing transform also yields null instead of

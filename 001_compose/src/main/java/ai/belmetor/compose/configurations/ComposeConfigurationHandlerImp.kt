@@ -30,7 +30,7 @@ internal class ComposeConfigurationHandlerImp(
                 updateAvailability(SPConstants.COMPOSE_AVAILABILITY.second)
             }
         }.onFailure { throwable ->
-            val errMessage = constructErrorMessage(errorMessage, throwable)
+            val errMessage = errorMessage.constructErrorMessage(throwable)
             InstabugCore.reportError(throwable, errMessage)
             BelmetorSDKLogger.e(Constants.LOG_TAG, errMessage, throwable)
         }
