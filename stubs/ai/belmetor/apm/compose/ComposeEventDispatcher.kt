@@ -14,8 +14,11 @@ object ComposeEventDispatcher {
     /** Per screen id. */
     val records: MutableMap<Int, ScreenRecord> = ConcurrentHashMap()
 
-    private fun record(id: Int, screenName: String, phase: String) =
-        records.getOrPut(id) { ScreenRecord(id, screenName) }.also { it.phases.add(phase to System.nanoTime()) }
+    /** A screen is recorded under its name, so one without a name is refused. */
+    private fun record(id: Int, screenName: String, phase: String): ScreenRecord {
+        require(screenName.isNotBlank()) { "A screen needs a name" }
+        return records.getOrPut(id) { ScreenRecord(id, screenName) }.also { it.phases.add(phase to System.nanoTime()) }
+    }
 
     fun onCompositionStarted(id: Int, screenName: String, showAsScreen: Boolean) {
         record(id, screenName, "compositionStarted").showAsScreen = showAsScreen
