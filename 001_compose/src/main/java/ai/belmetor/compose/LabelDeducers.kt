@@ -3,31 +3,15 @@ package ai.belmetor.compose
 import ai.belmetor.library.interactionstracking.ContentCaptureGate
 
 private const val TAG_CHAR_LIMIT = 15
-private const val SPACE_LITERAL = " "
 private const val COMPOSABLE_LITERAL = "Composable"
 private const val DEFINITE_ARTICLE_LITERAL = "the"
 private const val INDEFINITE_ARTICLE_LITERAL = "a"
 
-private const val LABEL_LITERAL = "Label"
 private const val CLICKABLE_LITERAL = "Clickable"
-private const val TOGGLEABLE_LITERAL = "Toggleable"
 private const val SLIDER_LITERAL = "Slider"
-private const val SCROLLABLE_LITERAL = "Scrollable"
-private const val SWIPEABLE_LITERAL = "Swipeable"
-private const val FIELD_LITERAL = "Field"
-private const val SELECTABLE_LITERAL = "Selectable"
 
-private const val PRIMARY_SELF_TAG_FORMULA = "with tag {%s}"
 private const val SECONDARY_SELF_TAG_FORMULA = "and tag {%s}"
 private const val ANCESTOR_TAG_FORMULA = "in parent with tag {%s}"
-private const val LABEL_TEXT_FORMULA = "with text \"%s\""
-/**
- * String.format uses the default locale, so the decimal separator can differ between devices, e.g.
- * 0.5 may become "to 0,50".
- */
-private const val PROGRESS_FORMULA = "to %.2f"
-
-private const val SOURCE_FORMULA = "in @Composable(%s)"
 
 internal fun getTagCharLimit(): Int = TAG_CHAR_LIMIT
 

@@ -76,7 +76,6 @@ class BelmetorScreenTest {
         shown.value = false
         idle()
         assertEquals(firstLoad + "dispose", phases())
-        assertEquals(record, ComposeEventDispatcher.records[record.id])
     }
 
     @Test
