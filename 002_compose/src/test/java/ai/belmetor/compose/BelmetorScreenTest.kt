@@ -50,9 +50,12 @@ class BelmetorScreenTest {
         Robolectric.buildActivity(ComponentActivity::class.java).setup().also {
             it.get().setContent(content = content)
             idle()
-            it.get().window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+            draw(it.get())
             idle()
         }
+
+    private fun draw(activity: ComponentActivity) =
+        activity.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -70,7 +73,7 @@ class BelmetorScreenTest {
 
         counter.value++
         idle()
-        activity.window.decorView.run { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+        draw(activity)
         assertEquals(firstLoad, phases())
 
         shown.value = false
