@@ -75,19 +75,17 @@ class CheckoutExample {
         decorView.draw(Canvas(Bitmap.createBitmap(decorView.width, decorView.height, Bitmap.Config.ARGB_8888)))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val transformer = CoreServiceLocator.getUiNodesTransformer()
+        val root = CoreServiceLocator.getUiNodesTransformer().transform(decorView)!!
         val taps = System.getProperty("belmetor.taps") ?: "50,80;50,128"
         for (tap in taps.split(';')) {
             val (x, y) = tap.split(',').map { it.trim().toFloat() }
-            val node = transformer.transform(decorView)?.let { tapTarget(it, x, y) }
+            val node = tapTarget(root, x, y)
             println("tap at ($x, $y): ${node?.javaClass?.simpleName} [${node?.componentClassName}]")
             node ?: continue
             println("  user step: ${node.asUserStep("tap", activity).message}")
             println("  touched view: ${node.asTouchedView().get()}")
         }
-        transformer.transform(decorView)?.let { root ->
-            println("masked: " + allNodes(root).filter { it.isPrivateOrShouldMaskSelf }.map { it.asRect() })
-        }
+        println("masked: " + allNodes(root).filter { it.isPrivateOrShouldMaskSelf }.map { it.asRect() })
 
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()

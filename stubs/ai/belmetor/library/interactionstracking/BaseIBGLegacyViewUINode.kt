@@ -70,12 +70,13 @@ abstract class BaseIBGLegacyViewUINode<T>(
     override fun asUserStep(gesture: String, holder: Context) = UserStep().apply {
         timeStamp = InstabugDateFormatter.getCurrentUTCTimeStampInMiliSeconds()
         type = gesture
+        val label = label()
         val resourceName = view.id.takeIf { it != View.NO_ID }
             ?.let { runCatching { view.resources.getResourceEntryName(it) }.getOrNull() }
         message = UserStepsMessageGenerator.generateUserActionStepMessage(
-            gesture, componentClassName, resourceName, label(), holder.javaClass.name,
+            gesture, componentClassName, resourceName, label, holder.javaClass.name,
         )
-        args = UserStep.Args(gesture, label(), componentClassName, holder.javaClass.name)
+        args = UserStep.Args(gesture, label, componentClassName, holder.javaClass.name)
     }
 }
 

@@ -4,11 +4,7 @@ package ai.belmetor.library.core.plugin
 import android.content.Context
 
 abstract class Plugin {
-    protected var appContext: Context? = null
-
-    open fun init(context: Context?) {
-        appContext = context
-    }
+    open fun init(context: Context?) {}
 
     abstract fun start(context: Context?)
     abstract fun wake()
