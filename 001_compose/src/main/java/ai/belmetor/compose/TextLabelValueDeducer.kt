@@ -18,9 +18,9 @@ internal object TextLabelValueDeducer : LabelDeducer {
             .find { it.key == SemanticsProperties.Text }
             ?.value
             ?.toString()
-            ?.takeIf { it.isNotBlank() }
             ?.removePrefix("[")
             ?.removeSuffix("]")
+            ?.takeIf { it.isNotBlank() }
             ?.let { value ->
                 label.append("with text \"%s\"".format(value))
             }
