@@ -224,3 +224,12 @@ abstract class BaseBelmetorComposeUINode(
         return type
     }
 }
+
+/**
+ * Trims and maps blank or whitespace-only text to null, e.g. "  " gives null and " Ok " gives
+ * "Ok".
+ */
+internal fun String?.normalizedLabel(): String? =
+    this
+        ?.trim()
+        ?.takeIf { it.isNotBlank() }
