@@ -5,9 +5,6 @@ import ai.belmetor.compose.configurations.ComposeConfigurationHandlerImp
 import ai.belmetor.compose.configurations.ComposeConfigurationProvider
 import ai.belmetor.compose.configurations.ComposeConfigurationProviderImp
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 0)
 internal object ComposeServiceLocator {
 
     @JvmStatic

@@ -6,11 +6,8 @@ import ai.belmetor.library.core.InstabugCore
 import ai.belmetor.library.util.BelmetorSDKLogger
 import ai.belmetor.library.util.extenstions.constructErrorMessage
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 import org.json.JSONObject
 
-@StabilityInferred(parameters = 0)
 internal class ComposeConfigurationHandlerImp(
         private val configProvider: ComposeConfigurationProvider,
 ) : ComposeConfigurationHandler {

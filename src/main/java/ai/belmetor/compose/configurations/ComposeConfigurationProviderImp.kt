@@ -3,9 +3,6 @@ package ai.belmetor.compose.configurations
 import ai.belmetor.compose.SPConstants
 import ai.belmetor.compose.preferences.composePref
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 0)
 internal class ComposeConfigurationProviderImp : ComposeConfigurationProvider {
 
     /**
