@@ -12,14 +12,14 @@ internal object ClickabilityRule : SemanticRule {
         val key = SemanticsActions.OnClick
 
         // check if the element has an OnClick semantics action
-        val selectabilityProperty = node.origin.modifiersInfo
+        val onClickProperty = node.origin.modifiersInfo
             .map { it.modifier }
             .filterIsInstance<SemanticsModifier>()
             .flatMap { it.semanticsConfiguration }
             .firstOrNull { it.key == key }
 
         // Only the presence of the key matters here; the action value itself is never read.
-        val hasClickableActionProperty = selectabilityProperty != null
+        val hasClickableActionProperty = onClickProperty != null
 
         // check if the element has a clickable or combined clickable modifier
         val hasClickableElement = node.origin.hasAtLeastOneModifier(

@@ -11,7 +11,7 @@ internal object EditabilityRule : SemanticRule {
     override fun invoke(node: BaseBelmetorComposeUINode): Boolean {
         val key = SemanticsProperties.EditableText
 
-        val selectabilityProperty = node.origin.modifiersInfo
+        val editableTextProperty = node.origin.modifiersInfo
             .map { it.modifier }
             .filterIsInstance<SemanticsModifier>()
             .flatMap { it.semanticsConfiguration }
@@ -19,7 +19,7 @@ internal object EditabilityRule : SemanticRule {
 
         // Presence of the key is enough; the text value is not checked, so an empty field still
         // counts.
-        val hasEditableTextProperty = selectabilityProperty != null
+        val hasEditableTextProperty = editableTextProperty != null
 
         // text field modifier class names used by different Compose versions
         val hasCoreTextField = node.origin.hasAtLeastOneModifier(

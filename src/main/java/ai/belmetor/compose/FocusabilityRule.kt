@@ -10,7 +10,7 @@ internal object FocusabilityRule : SemanticRule {
     override fun invoke(node: BaseBelmetorComposeUINode): Boolean {
         val key = SemanticsProperties.Focused
 
-        val selectabilityProperty = node.origin.modifiersInfo
+        val focusedProperty = node.origin.modifiersInfo
             .map { it.modifier }
             .filterIsInstance<SemanticsModifier>()
             .flatMap { it.semanticsConfiguration }
@@ -18,6 +18,6 @@ internal object FocusabilityRule : SemanticRule {
 
         // The value is compared through its string form, so only a value printing as "true" (any
         // case) yields true; a missing key gives false.
-        return selectabilityProperty?.value?.toString()?.toBoolean() ?: false
+        return focusedProperty?.value?.toString()?.toBoolean() ?: false
     }
 }
