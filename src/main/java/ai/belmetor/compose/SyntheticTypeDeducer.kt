@@ -5,18 +5,18 @@ import androidx.compose.ui.semantics.SemanticsModifier
 internal object SyntheticTypeDeducer : LabelDeducer {
     override fun invoke(
         node: BaseBelmetorComposeUINode,
-        label: StringBuilder,
-        labelPrefix: String?,
+        builder: StringBuilder,
+        tag: String?,
     ): StringBuilder? {
         // Only the first semantics entry keyed by BelmetorType is used; with no match this returns
-        // null and label is left unchanged.
-        return node.origin.getModifiersInfo()
+        // null and builder is left unchanged.
+        return node.origin.modifiersInfo
             .map { it.modifier }
             .filterIsInstance<SemanticsModifier>()
             .flatMap { it.semanticsConfiguration }
             .find { it.key == BelmetorType }
             ?.value
             ?.toString()
-            ?.let { value -> label.append(value) }
+            ?.let { value -> builder.append(value) }
     }
 }

@@ -3,12 +3,12 @@ package ai.belmetor.compose
 internal object TextFieldDeducer : LabelDeducer {
     override fun invoke(
         node: BaseBelmetorComposeUINode,
-        label: StringBuilder,
-        labelPrefix: String?,
+        builder: StringBuilder,
+        tag: String?,
     ): StringBuilder? {
-        // Appends "Field" only when editabilityRule passes; otherwise null with label untouched.
+        // Appends "Field" only when editabilityRule passes; otherwise null with builder untouched.
         return if (editabilityRule(node)) {
-            label.append("Field")
+            builder.append("Field")
         } else {
             null
         }

@@ -3,12 +3,12 @@ package ai.belmetor.compose
 internal object TextLabelDeducer : LabelDeducer {
     override fun invoke(
         node: BaseBelmetorComposeUINode,
-        label: StringBuilder,
-        labelPrefix: String?,
+        builder: StringBuilder,
+        tag: String?,
     ): StringBuilder? {
-        // Appends "Label" only when textLabelRule passes; otherwise null with label untouched.
+        // Appends "Label" only when textLabelRule passes; otherwise null with builder untouched.
         return if (textLabelRule(node)) {
-            label.append("Label")
+            builder.append("Label")
         } else {
             null
         }

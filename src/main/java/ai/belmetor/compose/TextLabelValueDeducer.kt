@@ -6,12 +6,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 internal object TextLabelValueDeducer : LabelDeducer {
     override fun invoke(
         node: BaseBelmetorComposeUINode,
-        label: StringBuilder,
-        labelPrefix: String?,
+        builder: StringBuilder,
+        tag: String?,
     ): StringBuilder? {
         // A blank Text value yields null. Brackets are trimmed from the list's string form, so a
         // value printing as [Hi] appends: with text "Hi".
-        return node.origin.getModifiersInfo()
+        return node.origin.modifiersInfo
             .map { it.modifier }
             .filterIsInstance<SemanticsModifier>()
             .flatMap { it.semanticsConfiguration }
@@ -22,7 +22,7 @@ internal object TextLabelValueDeducer : LabelDeducer {
             ?.removeSuffix("]")
             ?.takeIf { it.isNotBlank() }
             ?.let { value ->
-                label.append("with text \"%s\"".format(value))
+                builder.append("with text \"%s\"".format(value))
             }
     }
 }

@@ -3,13 +3,13 @@ package ai.belmetor.compose
 internal object ToggleableDeducer : LabelDeducer {
     override fun invoke(
         node: BaseBelmetorComposeUINode,
-        label: StringBuilder,
-        labelPrefix: String?,
+        builder: StringBuilder,
+        tag: String?,
     ): StringBuilder? {
-        // Appends "Toggleable" only when toggleabilityRule passes; otherwise null with label
+        // Appends "Toggleable" only when toggleabilityRule passes; otherwise null with builder
         // untouched.
         return if (toggleabilityRule(node)) {
-            label.append("Toggleable")
+            builder.append("Toggleable")
         } else {
             null
         }
