@@ -2,7 +2,6 @@ package ai.belmetor.compose
 
 import ai.belmetor.library.interactionstracking.ContentCaptureGate
 
-private const val TAG_CHAR_LIMIT = 15
 private const val COMPOSABLE_LITERAL = "Composable"
 private const val DEFINITE_ARTICLE_LITERAL = "the"
 private const val INDEFINITE_ARTICLE_LITERAL = "a"
@@ -13,7 +12,7 @@ private const val SLIDER_LITERAL = "Slider"
 private const val SECONDARY_SELF_TAG_FORMULA = "and tag {%s}"
 private const val ANCESTOR_TAG_FORMULA = "in parent with tag {%s}"
 
-internal fun getTagCharLimit(): Int = TAG_CHAR_LIMIT
+internal fun getTagCharLimit(): Int = Constants.TAG_CHAR_LIMIT
 
 val ComposableLiteralAppender: LabelAppender = LabelAppender { builder ->
     builder.append(COMPOSABLE_LITERAL)

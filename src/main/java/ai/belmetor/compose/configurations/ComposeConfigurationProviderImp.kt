@@ -1,5 +1,6 @@
 package ai.belmetor.compose.configurations
 
+import ai.belmetor.compose.Constants
 import ai.belmetor.compose.SPConstants
 import ai.belmetor.compose.preferences.composePref
 
@@ -11,7 +12,7 @@ internal class ComposeConfigurationProviderImp : ComposeConfigurationProvider {
      */
     override var isComposeFeatureAvailable: Boolean by composePref(SPConstants.COMPOSE_AVAILABILITY)
 
-    override val tagsCharLimit: Int = 15
+    override val tagsCharLimit: Int = Constants.TAG_CHAR_LIMIT
 
     /**
      * Currently enabled exactly when available; no other condition is checked.

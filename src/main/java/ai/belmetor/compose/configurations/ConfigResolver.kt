@@ -27,12 +27,12 @@ internal class ConfigResolver : IConfigResolver {
 
                 // A missing key falls back to the default, not to the previously stored value.
                 interactionsEnabled = configJson.optBoolean(
-                    "exp_compose_interactions_enabled",
+                    SPConstants.COMPOSE_RESPONSE_KEY,
                     SPConstants.COMPOSE_AVAILABILITY.second,
                 )
 
                 reflectionTaggingEnabled = configJson.optBoolean(
-                    "exp_compose_reflection_tagging_enabled",
+                    SPConstants.REFLECTION_TAGGING_KEY,
                     SPConstants.reflectionTaggingAvailability.second,
                 )
 
