@@ -126,20 +126,16 @@ abstract class BaseBelmetorComposeUINode(
 
     abstract fun transform(node: LayoutNodeWrapper): IBGUINode?
 
-    override fun asTouchedView(): Future<TouchedView> {
-        // The task runs synchronously before returning, so the returned future is already
-        // complete.
-        val future =
-            FutureTask {
-                TouchedView().apply {
-                    parent = CoreServiceLocator.getReproStepsProxy().getCurrentParent()
-                    prominentLabel = FullLabelDeducer(this@BaseBelmetorComposeUINode, StringBuilder(), tag)
-                        .toString()
-                        .normalizedLabel()
-                }
-            }.also { it.run() }
-        return future
-    }
+    // The task runs synchronously before returning, so the returned future is already complete.
+    override fun asTouchedView(): Future<TouchedView> =
+        FutureTask {
+            TouchedView().apply {
+                parent = CoreServiceLocator.getReproStepsProxy().getCurrentParent()
+                prominentLabel = FullLabelDeducer(this@BaseBelmetorComposeUINode, StringBuilder(), tag)
+                    .toString()
+                    .normalizedLabel()
+            }
+        }.also { it.run() }
 
     override fun asRect(): android.graphics.Rect? =
         origin

@@ -69,7 +69,7 @@ private fun belmetorMeasuringLayout(
             .runOrLogAndReport("Failed to dispatch onCompositionStarted()", tag = "BELMETOR-APM")
     }
 
-    val modifier = modifier.drawWithContent {
+    val renderingModifier = modifier.drawWithContent {
         if (firstLoad) {
             runCatching { ComposeEventDispatcher.onRenderingStarted(id, screenName) }
                 .runOrLogAndReport("Failed to dispatch onRenderingStarted()", tag = "BELMETOR-APM")
@@ -86,7 +86,7 @@ private fun belmetorMeasuringLayout(
 
     Layout(
         content = { BelmetorBox(id, screenName, content = content) },
-        modifier = modifier,
+        modifier = renderingModifier,
         measurePolicy = object : MeasurePolicy {
 
             override fun MeasureScope.measure(

@@ -120,9 +120,7 @@ internal class ComposePlugin : Plugin() {
             if (!config.reflectionTaggingEnabled) it
             else ReflectionTagsExtractor(it, ReflectionHelper())
         }
-        var composeNodesTransformer: ComposeUINodeTransformer?
-
-        composeNodesTransformer = ComposeUINodeTransformer(tagsExtractorInUse)
+        val composeNodesTransformer = ComposeUINodeTransformer(tagsExtractorInUse)
         CoreServiceLocator.setUiNodesTransformer(ComposeBridgingUINodeTransformer(composeNodesTransformer))
     }
 }
