@@ -66,11 +66,11 @@ val CompoundDescriptionDeducer: LabelDeducer =
     }
 
 /**
- * Blank tags, and tags that trimToLimit turns into null, add no tag phrase.
+ * Blank tags add no tag phrase.
  */
 val AdditionalSelfTagDeducer: LabelDeducer = LabelDeducer { _, builder, tag ->
     val nonEmptyTag = tag?.takeIf { it.isNotBlank() } ?: return@LabelDeducer null
-    val trimmedTag = nonEmptyTag.trimToLimit(getTagCharLimit()) ?: return@LabelDeducer null
+    val trimmedTag = nonEmptyTag.trimToLimit(getTagCharLimit())
     builder.append(SECONDARY_SELF_TAG_FORMULA.format(trimmedTag))
 }
 
@@ -79,8 +79,7 @@ val AncestorTagDeducer: LabelDeducer = LabelDeducer { node, builder, _ ->
         node.ancestorTag
             ?: return@LabelDeducer null
 
-    val trimmedAncestorTag =
-        ancestorTag.trimToLimit(getTagCharLimit()) ?: return@LabelDeducer null
+    val trimmedAncestorTag = ancestorTag.trimToLimit(getTagCharLimit())
 
     builder.append(ANCESTOR_TAG_FORMULA.format(trimmedAncestorTag))
 }

@@ -16,6 +16,6 @@ internal val PrimarySelfTagDeducer = LabelDeducer { _, builder, tag ->
     } else {
         tag
             .trimToLimit(getTagCharLimit())
-            ?.let { builder.append("with tag {%s}".format(it)) }
+            .let { builder.append("with tag {%s}".format(it)) }
     }
 }
