@@ -25,14 +25,14 @@ internal val clickabilityRule: SemanticRule = ClickabilityRule
 internal val longClickabilityRule: SemanticRule = LongClickabilityRule
 
 /**
- * Returns true if the current node has `Mode` in its modifiers list that indicates that this
- * compose element is scrollable, i.e. a FlatList, ScrollView, a Box with horizontal scroll.
+ * Returns true if the current node has `VerticalScrollAxisRange` semantics, which indicates that this
+ * compose element is scrollable, i.e. a vertically scrolling Column or LazyColumn.
  */
 internal val scrollabilityRule: SemanticRule = ScrollabilityRule
 
 /**
- * Returns true if the current node has `Mode` in its modifiers list that indicates that this
- * compose element can be swiped.
+ * Returns true if the current node has `HorizontalScrollAxisRange` semantics, which indicates that
+ * this compose element can be swiped.
  */
 internal val swipeabilityRule: SemanticRule = SwipeabilityRule
 
@@ -70,6 +70,6 @@ internal val selectabilityRule: SemanticRule = SelectabilityRule
 internal val privacyRule: SemanticRule = PrivacyRule
 
 /**
- * Returns true if the current node is recognized as video element.
+ * Returns true if the current node is recognized as an image element.
  */
 internal val mediaRule: SemanticRule = MediaRule
