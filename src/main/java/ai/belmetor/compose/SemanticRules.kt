@@ -25,8 +25,8 @@ internal val clickabilityRule: SemanticRule = ClickabilityRule
 internal val longClickabilityRule: SemanticRule = LongClickabilityRule
 
 /**
- * Returns true if the current node has `VerticalScrollAxisRange` semantics, which indicates that this
- * compose element is scrollable, i.e. a vertically scrolling Column or LazyColumn.
+ * Returns true if the current node has `VerticalScrollAxisRange` semantics, which indicates that
+ * this compose element is scrollable, i.e. a vertically scrolling Column or LazyColumn.
  */
 internal val scrollabilityRule: SemanticRule = ScrollabilityRule
 
